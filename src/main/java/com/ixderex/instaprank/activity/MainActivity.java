@@ -103,12 +103,12 @@ public class MainActivity extends AppCompatActivity {
 		instagramText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final MaterialDialog dialog = new MaterialDialog.Builder(MainActivity.this).a(
+				final MaterialDialog dialog = new MaterialDialog.Builder(MainActivity.this).title(
 						"" + MainActivity.this.getResources().getString(R.string.edit)).customView(R.layout.custom_dialog_view,
-								true).c("" + MainActivity.this.getResources().getString(R.string.save_big))
-						.d(Color.parseColor("#424242")).show();
+								true).positiveText("" + MainActivity.this.getResources().getString(R.string.save_big))
+						.positiveColor(Color.parseColor("#424242")).show();
 
-				final EditText input = (EditText) dialog.h().findViewById(R.id.ed_instagram);
+				final EditText input = (EditText) dialog.getCustomView().findViewById(R.id.ed_instagram);
 				input.setText("" + chatStore.getAppName().getName());
 				dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
 					@Override

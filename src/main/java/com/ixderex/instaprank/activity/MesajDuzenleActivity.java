@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.ixderex.instaprank.R;
 import com.ixderex.instaprank.database.DatabaseHelper;
 import com.ixderex.instaprank.model.AppState;
@@ -187,8 +187,8 @@ public class MesajDuzenleActivity extends AppCompatActivity implements TimePicke
 				timeTarget = 0;
 				Calendar now = Calendar.getInstance();
 				TimePickerDialog tpd = TimePickerDialog.newInstance(MesajDuzenleActivity.this, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), true);
-				tpd.b("#000000");
-				tpd.a("" + MesajDuzenleActivity.this.getResources().getString(R.string.posted_at));
+				tpd.setAccentColor("#000000");
+				tpd.setTitle("" + MesajDuzenleActivity.this.getResources().getString(R.string.posted_at));
 				tpd.show(getFragmentManager(), "Timepickerdialog");
 				return;
 			}
@@ -237,7 +237,7 @@ public class MesajDuzenleActivity extends AppCompatActivity implements TimePicke
 
 			if (!photoPath.toString().trim().equals("kayityok")) {
 				if (pickTarget == 0) {
-					ImageLoader.with(getApplicationContext())
+					Picasso.with(getApplicationContext())
 							.load(selectedimage)
 							.placeholder(R.drawable.error_image).resize(100, 100)
 							.centerCrop()
@@ -297,7 +297,7 @@ public class MesajDuzenleActivity extends AppCompatActivity implements TimePicke
 						}
 					});
 
-					ImageLoader.with(getApplicationContext())
+					Picasso.with(getApplicationContext())
 							.load(AppState.selectedMessage.getPhotoPath())
 							.placeholder(R.drawable.error_image).resize(100, 100)
 							.centerCrop()

@@ -34,7 +34,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixderex.instaprank.R;
 import com.ixderex.instaprank.adapter.MessageAdapter;
-import com.ixderex.instaprank.util.FontManager;
+import com.ixderex.instaprank.utils.FontManager;
 import com.ixderex.instaprank.database.DatabaseHelper;
 import com.ixderex.instaprank.model.AppState;
 import com.ixderex.instaprank.model.Message;
@@ -110,10 +110,10 @@ public class MesajYazActivity extends AppCompatActivity {
 
         adapter.updateMessages(DatabaseHelper.getInstance(getApplicationContext()).getMessagesForChat(AppState.currentChat.getId()));
         recyclerView.removeAllViews();
-        recyclerView.v();
+        recyclerView.getRecycledViewPool().clear();
         layoutManager = new LinearLayoutManager(getApplicationContext());
         if (messages.size() > 1) {
-            layoutManager.d(messages.size() - 1);
+            layoutManager.scrollToPosition(messages.size() - 1);
         }
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
@@ -140,11 +140,11 @@ public class MesajYazActivity extends AppCompatActivity {
                     adapter.updateMessages(aDatabaseHelper.getMessagesForChat(AppState.currentChat.getId()));
 
                     recyclerView.removeAllViews();
-                    recyclerView.v();
+                    recyclerView.getRecycledViewPool().clear();
 
                     layoutManager = new LinearLayoutManager(getApplicationContext());
                     if (messages.size() > 1) {
-                        layoutManager.d(messages.size() - 1);
+                        layoutManager.scrollToPosition(messages.size() - 1);
                     }
 
                     recyclerView.setLayoutManager(layoutManager);
@@ -173,12 +173,12 @@ public class MesajYazActivity extends AppCompatActivity {
 
                 recyclerView.removeAllViews();
 
-                recyclerView.v();
+                recyclerView.getRecycledViewPool().clear();
 
                 layoutManager = new LinearLayoutManager(getApplicationContext());
 
                 if (messages.size() > 1) {
-                    layoutManager.d(messages.size() - 1);
+                    layoutManager.scrollToPosition(messages.size() - 1);
                 }
 
                 recyclerView.setLayoutManager(layoutManager);
@@ -262,12 +262,12 @@ public class MesajYazActivity extends AppCompatActivity {
 
                     recyclerView.removeAllViews();
 
-                    recyclerView.v();
+                    recyclerView.getRecycledViewPool().clear();
 
                     layoutManager = new LinearLayoutManager(getApplicationContext());
 
                     if (messages.size() > 1) {
-                        layoutManager.d(messages.size() - 1);
+                        layoutManager.scrollToPosition(messages.size() - 1);
                     }
 
                     recyclerView.setLayoutManager(layoutManager);
@@ -322,7 +322,7 @@ public class MesajYazActivity extends AppCompatActivity {
         layoutManager = new LinearLayoutManager(getApplicationContext());
 
         if (messages.size() > 1) {
-            layoutManager.d(messages.size() - 1);
+            layoutManager.scrollToPosition(messages.size() - 1);
         }
 
         recyclerView.setLayoutManager(layoutManager);
@@ -352,11 +352,11 @@ public class MesajYazActivity extends AppCompatActivity {
 
                 adapter.updateMessages(aDatabaseHelper.getMessagesForChat(AppState.currentChat.getId()));
                 recyclerView.removeAllViews();
-                recyclerView.v();
+                recyclerView.getRecycledViewPool().clear();
 
                 layoutManager = new LinearLayoutManager(getApplicationContext());
                 if (messages.size() > 1) {
-                    layoutManager.d(messages.size() - 1);
+                    layoutManager.scrollToPosition(messages.size() - 1);
                 }
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setAdapter(adapter);
@@ -491,13 +491,13 @@ public class MesajYazActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 final MaterialDialog dialog = new MaterialDialog.Builder(MesajYazActivity.this)
-                        .a(""+getResources().getString(R.string.edit))
+                        .title(""+getResources().getString(R.string.edit))
                         .customView(R.layout.custom_dialog_view_today, true)
-                        .c(""+getResources().getString(R.string.save_big))
-                        .d(Color.parseColor("#424242"))
-                        .c();
+                        .positiveText(""+getResources().getString(R.string.save_big))
+                        .positiveColor(Color.parseColor("#424242"))
+                        .show();
 
-                final EditText input = (EditText) dialog.h().findViewById(R.id.ed_today);
+                final EditText input = (EditText) dialog.getCustomView().findViewById(R.id.ed_today);
                 input.setText(getResources().getString(R.string.today)+" "+getTimeHourMinute());
                 dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -517,11 +517,11 @@ public class MesajYazActivity extends AppCompatActivity {
 
                         adapter.updateMessages(aDatabaseHelper.getMessagesForChat(AppState.currentChat.getId()));
                         recyclerView.removeAllViews();
-                        recyclerView.v();
+                        recyclerView.getRecycledViewPool().clear();
 
                         layoutManager = new LinearLayoutManager(getApplicationContext());
                         if (messages.size() > 1) {
-                            layoutManager.d(messages.size() - 1);
+                            layoutManager.scrollToPosition(messages.size() - 1);
                         }
                         recyclerView.setLayoutManager(layoutManager);
                         recyclerView.setAdapter(adapter);

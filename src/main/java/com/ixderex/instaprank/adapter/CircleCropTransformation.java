@@ -7,15 +7,15 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.a.a.d.b.a.c;
-import com.a.a.d.d.a.d;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class CircleCropTransformation extends d {
+public class CircleCropTransformation extends BitmapTransformation {
 
     public CircleCropTransformation(Context context) {
         super(context);
     }
-    private static Bitmap toCircle(c bitmapPool, Bitmap bitmap) {
+    private static Bitmap toCircle(BitmapPool bitmapPool, Bitmap bitmap) {
         if(bitmap==null){
             return  null;
         }
@@ -24,7 +24,7 @@ public class CircleCropTransformation extends d {
         int y = (bitmap.getHeight() - size) / 2;
 
         Bitmap squaredBitmap = Bitmap.createBitmap(bitmap, x, y, size, size);
-        Bitmap result = bitmapPool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = bitmapPool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -38,11 +38,11 @@ public class CircleCropTransformation extends d {
         return result;
     }
 
-    @Override protected Bitmap a(c pool, Bitmap toTransform, int outWidth, int outHeight) {
+    @Override protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return toCircle(pool, toTransform);
     }
 
-    @Override public String a() {
+    @Override public String getId() {
         return getClass().getName();
     }
 }

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.d.g;
-import com.a.a.e_2;
-import com.afollestad.materialdialogs.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixderex.instaprank.R;
 import com.ixderex.instaprank.activity.MesajYazActivity;
 import com.ixderex.instaprank.activity.SohbetDuzenleActivity;
@@ -151,15 +151,15 @@ public class ConversationAdapter extends RecyclerView.Adapter{
             }
         }
         holder.nameText.setText(chat.getName());
-        e_2
-                .b(context)
-                .a(chat.getPhotoUrl())
-                .a(R.mipmap.profilephoto)
-                .c()
-                .a(0.5f)
-                .a(new g[]{new CircleCropTransformation(context)})
-                .a(b_2.ALL)
-                .a(holder.avatar);
+        Glide
+                .with(context)
+                .load(chat.getPhotoUrl())
+                .placeholder(R.mipmap.profilephoto)
+                .crossFade()
+                .thumbnail(0.5f)
+                .bitmapTransform(new CircleCropTransformation(context))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(holder.avatar);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -169,7 +169,7 @@ public class ConversationAdapter extends RecyclerView.Adapter{
             }
         });
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-            f dialog;
+            MaterialDialog dialog;
             DatabaseHelper messageStore = DatabaseHelper.getInstance(context);
 
             @Override
@@ -179,16 +179,16 @@ public class ConversationAdapter extends RecyclerView.Adapter{
                 if (chat.getReadStatus().toString().equals("OKUNDU")) {
                     reverseRead = "OKUNMADI";
                 }
-                dialog = new f.a_2(context)
-                        .a("" + context.getResources().getString(R.string.options))
-                        .c("" + context.getResources().getString(R.string.delete_big))
-                        .e("" + context.getResources().getString(R.string.edit))
-                        .d("" + getReadLabel(reverseRead))
-                        .f(Color.parseColor("#424242"))
-                        .d(Color.parseColor("#424242"))
-                        .h(Color.parseColor("#424242"))
-                        .c();
-                dialog.a(com.afollestad.materialdialogs.b.NEUTRAL).setOnClickListener(new View.OnClickListener() {
+                dialog = new MaterialDialog.Builder(context)
+                        .title("" + context.getResources().getString(R.string.options))
+                        .positiveText("" + context.getResources().getString(R.string.delete_big))
+                        .negativeText("" + context.getResources().getString(R.string.edit))
+                        .neutralText("" + getReadLabel(reverseRead))
+                        .negativeColor(Color.parseColor("#424242"))
+                        .positiveColor(Color.parseColor("#424242"))
+                        .neutralColor(Color.parseColor("#424242"))
+                        .show();
+                dialog.getActionButton(DialogAction.NEUTRAL).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Chat chat = AppState.currentChat;
@@ -203,7 +203,7 @@ public class ConversationAdapter extends RecyclerView.Adapter{
                         updateConversations(messageStore.getAllChats());
                     }
                 });
-                dialog.a(com.afollestad.materialdialogs.b.NEGATIVE).setOnClickListener(new View.OnClickListener() {
+                dialog.getActionButton(DialogAction.NEGATIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, SohbetDuzenleActivity.class);
@@ -211,7 +211,7 @@ public class ConversationAdapter extends RecyclerView.Adapter{
                         dialog.cancel();
                     }
                 });
-                dialog.a(com.afollestad.materialdialogs.b.POSITIVE).setOnClickListener(new View.OnClickListener() {
+                dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         messageStore.deleteChat(AppState.currentChat, true);

@@ -12,10 +12,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.d.b.b_2;
-import com.a.a.d.g;
-import com.a.a.e_2;
-import com.afollestad.materialdialogs.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ixderex.instaprank.R;
 import com.ixderex.instaprank.activity.MesajDuzenleActivity;
 import com.ixderex.instaprank.database.DatabaseHelper;
@@ -139,14 +139,14 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     // if the next is not a left, then it means this is the last in the series, so you display it.
                     if (isFollowedByRight(messages, position) == 1) { // actually the next element is a right
                         // construct the image and load it.
-                        e_2.b(context)
-                                .a(AppState.currentChat.getPhotoUrl())
-                                .a(R.mipmap.profilephoto)
-                                .c()
-                                .a(0.5f)
-                                .a(new g[]{new CircleCropTransformation(context)})
-                                .a(b_2.ALL)
-                                .a(holder.leftAvatar);
+                        Glide.with(context)
+                                .load(AppState.currentChat.getPhotoUrl())
+                                .placeholder(R.mipmap.profilephoto)
+                                .crossFade()
+                                .thumbnail(0.5f)
+                                .bitmapTransform(new CircleCropTransformation(context))
+                                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                                .into(holder.leftAvatar);
                     } else { // hide the image.
                         holder.leftAvatar.setVisibility(View.INVISIBLE);
                     }
@@ -171,59 +171,59 @@ public class MessageAdapter extends RecyclerView.Adapter {
             if (message.getSide().toString().trim().equals("left")) { // display on the left
                 if (isGroupedWithPrevious(messages, position) == 0) { // first element of a group, display the name
                     holder.leftNameText.setText(AppState.currentChat.getName());
-                    e_2
-                            .b(context)
-                            .a(message.getPhotoUrl())
-                            .a(R.drawable.error_image)
-                            .a(250, 250)
-                            .a()
-                            .a(holder.leftPhoto);
+                    Glide
+                            .with(context)
+                            .load(message.getPhotoUrl())
+                            .placeholder(R.drawable.error_image)
+                            .override(250, 250)
+                            .centerCrop()
+                            .into(holder.leftPhoto);
                 } else {
-                    e_2
-                            .b(context)
-                            .a(message.getPhotoUrl())
-                            .a(R.drawable.error_image)
-                            .a(250, 250)
-                            .a()
-                            .a(holder.leftPhoto);
+                    Glide
+                            .with(context)
+                            .load(message.getPhotoUrl())
+                            .placeholder(R.drawable.error_image)
+                            .override(250, 250)
+                            .centerCrop()
+                            .into(holder.leftPhoto);
                 }
                 // if the next is not a left, then it means this is the last in the series, so you display it.
                 if (isFollowedByRight(messages, position) == 1) { // actually the next element is a right
                     // construct the image and load it.
 
-                    e_2
-                            .b(context)
-                            .a(AppState.currentChat.getPhotoUrl())
-                            .a(R.mipmap.profilephoto)
-                            .c()
-                            .a(0.5f)
-                            .a(new g[]{new CircleCropTransformation(context)})
-                            .a(b_2.ALL)
-                            .a(holder.leftAvatar);
+                    Glide
+                            .with(context)
+                            .load(AppState.currentChat.getPhotoUrl())
+                            .placeholder(R.mipmap.profilephoto)
+                            .crossFade()
+                            .thumbnail(0.5f)
+                            .bitmapTransform(new CircleCropTransformation(context))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(holder.leftAvatar);
                 } else { // hide the image.
                     holder.leftAvatar.setVisibility(View.INVISIBLE);
                 }
             } else { // right has sent the photo.
                 if (isLastRightMessage(messages, position) == 0) { // not the edge case
-                    e_2
-                            .b(context)
-                            .a(message.getPhotoUrl())
-                            .a(R.drawable.error_image)
-                            .a(250, 250)
-                            .a()
-                            .a(holder.rightPhoto);
+                    Glide
+                            .with(context)
+                            .load(message.getPhotoUrl())
+                            .placeholder(R.drawable.error_image)
+                            .override(250, 250)
+                            .centerCrop()
+                            .into(holder.rightPhoto);
                 } else { // it is the last edge case
                     if (message.getSeenStatus().toString().trim().equals("goruldu")) {
                         holder.readStatusIcon.setImageResource(R.mipmap.goruldu);
                         holder.rightNameText.setText(AppState.currentChat.getName());
                     }
-                    e_2
-                            .b(context)
-                            .a(message.getPhotoUrl())
-                            .a(R.drawable.error_image)
-                            .a(250, 250)
-                            .a()
-                            .a(holder.rightPhoto);
+                    Glide
+                            .with(context)
+                            .load(message.getPhotoUrl())
+                            .placeholder(R.drawable.error_image)
+                            .override(250, 250)
+                            .centerCrop()
+                            .into(holder.rightPhoto);
                 }
             }
         } else if (message.getHeart().toString().trim().equals("kalp")) { // if the heart is available.
@@ -235,15 +235,15 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 // if the next is not a left, then it means this is the last in the series, so you display it.
                 if (isFollowedByRight(messages, position) == 1) { // actually the next element is a right
                     // construct the image and load it.
-                    e_2
-                            .b(context)
-                            .a(AppState.currentChat.getPhotoUrl())
-                            .a(R.mipmap.profilephoto)
-                            .c()
-                            .a(0.5f)
-                            .a(new g[]{new CircleCropTransformation(context)})
-                            .a(b_2.ALL)
-                            .a(holder.leftAvatar);
+                    Glide
+                            .with(context)
+                            .load(AppState.currentChat.getPhotoUrl())
+                            .placeholder(R.mipmap.profilephoto)
+                            .crossFade()
+                            .thumbnail(0.5f)
+                            .bitmapTransform(new CircleCropTransformation(context))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
+                            .into(holder.leftAvatar);
                 } else { // hide the image.
                     holder.leftAvatar.setVisibility(View.INVISIBLE);
                 }
@@ -260,7 +260,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
             @Override
             public void onClick(View v) {
-                AppState.currentMessage = messages.get(position);
+                AppState.selectedMessage = messages.get(position);
                 if (!messages.get(position).getSide().toString().trim().equals("kayityok")) {
                     Intent intent = new Intent(context, MesajDuzenleActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -269,19 +269,19 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     // date row: edit it in a dialog
                     String mysupportedstring = "" + context.getResources().getString(R.string.edit);
                     View customView;
-                    final f dialog = new f.a_2(context)
-                            .a(mysupportedstring)
-                            .a(R.layout.custom_dialog_view_today, true)
-                            .c("" + context.getResources().getString(R.string.save_big))
-                            .e("" + context.getResources().getString(R.string.delete_big))
-                            .d(Color.parseColor("#424242"))
-                            .f(Color.parseColor("#424242"))
-                            .c();
-                    customView = dialog.h();
+                    final MaterialDialog dialog = new MaterialDialog.Builder(context)
+                            .title(mysupportedstring)
+                            .customView(R.layout.custom_dialog_view_today, true)
+                            .positiveText("" + context.getResources().getString(R.string.save_big))
+                            .negativeText("" + context.getResources().getString(R.string.delete_big))
+                            .positiveColor(Color.parseColor("#424242"))
+                            .negativeColor(Color.parseColor("#424242"))
+                            .show();
+                    customView = dialog.getCustomView();
                     final EditText text = (EditText) customView.findViewById(R.id.ed_today);
                     text.setText(messages.get(position).getText());
 
-                    dialog.a(com.afollestad.materialdialogs.b.POSITIVE).setOnClickListener(new View.OnClickListener() {
+                    dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             DatabaseHelper dbResources = DatabaseHelper.getInstance(context);
@@ -295,7 +295,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                             dialog.cancel();
                         }
                     });
-                    dialog.a(com.afollestad.materialdialogs.b.NEGATIVE).setOnClickListener(new View.OnClickListener() {
+                    dialog.getActionButton(DialogAction.NEGATIVE).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             DatabaseHelper dbResources = DatabaseHelper.getInstance(context);

@@ -40,15 +40,15 @@ public class AppRater {
 
     private static void showRateDialog(final Context context, final SharedPreferences.Editor editor) {
         final MaterialDialog dialog = new MaterialDialog.Builder(context)
-                .a(R.string.rate_dialog_title)
-                .b(R.string.rate_dialog_message)
-                .c(R.string.rate_dialog_ok)
-                .g(R.string.rate_dialog_no)
-                .e(R.string.rate_dialog_cancel)
-                .d(Color.parseColor("#000000"))
-                .f(Color.parseColor("#000000"))
-                .h(Color.parseColor("#000000"))
-                .c();
+                .title(R.string.rate_dialog_title)
+                .content(R.string.rate_dialog_message)
+                .positiveText(R.string.rate_dialog_ok)
+                .neutralText(R.string.rate_dialog_no)
+                .negativeText(R.string.rate_dialog_cancel)
+                .positiveColor(Color.parseColor("#000000"))
+                .negativeColor(Color.parseColor("#000000"))
+                .neutralColor(Color.parseColor("#000000"))
+                .show();
 
         dialog.getActionButton(DialogAction.POSITIVE).setOnClickListener(new View.OnClickListener() {
             @Override
