@@ -8,12 +8,12 @@ import com.ixderex.instaprank.model.AppState;
 import com.ixderex.instaprank.model.Chat;
 import com.ixderex.instaprank.model.Message;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ public class DatabaseHelperTest {
     @Before
     public void setUp() throws Exception {
         TestState.reset();
-        db = DatabaseHelper.getInstance(ApplicationProvider.getApplicationContext());
+        db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
     }
 
     private int chat(String name, String status) {
