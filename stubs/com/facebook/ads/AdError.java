@@ -1,0 +1,19 @@
+// Stand-in for the Facebook Audience Network SDK class com.facebook.ads.AdError; no network.
+package com.facebook.ads;
+
+public class AdError
+{
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage)
+    {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage()
+    {
+        return errorMessage;
+    }
+}
