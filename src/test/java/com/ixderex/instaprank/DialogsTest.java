@@ -56,6 +56,10 @@ public class DialogsTest extends ScreenTest {
         prefs.edit().putLong("launch_count_instaprank", 98).putLong("date_firstlaunch_instaprank", elevenDaysAgo).commit();
         Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
+        prefs.edit().putLong("date_firstlaunch_instaprank", elevenDaysAgo + 2L * 24 * 60 * 60 * 1000).commit();
+        Robolectric.buildActivity(MainActivity.class).setup(); // launch 100, but only 9 days in
+        assertNull(ShadowDialog.getLatestDialog());
+        prefs.edit().putLong("date_firstlaunch_instaprank", elevenDaysAgo).commit();
 
         // no store app: rating falls back to the web page
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
