@@ -44,10 +44,7 @@ public class BannerRunnable implements Runnable
         new BannerHider(windowManager).run();
 
         RelativeLayout layout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(
-                RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        placeBanner(bannerParams);
-        layout.addView(banner, bannerParams);
+        layout.addView(banner);
         AdConfig.bannerLayout = layout;
 
         try
@@ -58,12 +55,6 @@ public class BannerRunnable implements Runnable
             // the activity's window is gone (or the context is no activity): no banner then
             AdHelper.logDebug("banner not added: " + e.getMessage());
         }
-    }
-
-    /** Where the banner sits in its layout; centred horizontally unless overridden. */
-    protected void placeBanner(RelativeLayout.LayoutParams bannerParams)
-    {
-        bannerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
     }
 
     private View createBannerView()
