@@ -571,14 +571,9 @@ public class AdConfig
 
             ads.setSlotName(s);
 
-            // a loaded ad is kept out of the pending list while reloading is on
-            boolean keepLoading = false;
-
             if(!TextUtils.isEmpty(ads.getAdType())&& !TextUtils.isEmpty(ads.getAdId()))
             {
                 ads.loadAds(a);
-
-                keepLoading = hasMore;
             }
             else
             {
@@ -586,14 +581,12 @@ public class AdConfig
                     listener.onError(ads.getSlotName() , decodeString(9086, -19478)+ads.getSlotName());
             }
 
-            if(!keepLoading)
-            {
-                AdSlot q = new AdSlot(ads, s);
+            // the slot's ad is kept in the pending list for showAds, reloading or not
+            AdSlot q = new AdSlot(ads, s);
 
-                pendingAds.add(q);
+            pendingAds.add(q);
 
-                return;
-            }
+            return;
 
         }
 
@@ -861,6 +854,10 @@ public class AdConfig
 
         }
 
+        if(bannerObj==null)
+        {
+            bannerObj = loadConfigFor(s, a);
+        }
 
         JSONObject banner = null;
 

@@ -105,6 +105,8 @@ public class AdLoader
                 @Override
                 public void onAdFailedToLoad(int errorCode)
                 {
+                    // dropped, so that the next showAds loads a new one
+                    admobInterstitial = null;
                     reportError("admob interstitial failed to load, code " + errorCode);
                 }
             });
@@ -124,6 +126,7 @@ public class AdLoader
                 @Override
                 public void onError(Ad ad, AdError error)
                 {
+                    facebookInterstitial = null;
                     reportError("facebook interstitial failed to load: " + error.getErrorMessage());
                 }
             });

@@ -44,6 +44,7 @@ public class AdConfigTest
         AdConfig.reloadEnabled = false;
         AdConfig.bannerLayout = null;
         AdConfig.setAdListener(null);
+        com.google.android.gms.ads.InterstitialAd.noFill = false;
         admobShown.clear();
         facebookShown.clear();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -107,6 +108,37 @@ public class AdConfigTest
 
         // no idling: only an interstitial that has already loaded can show now
         AdConfig.showAds("chat", activity);
+        assertEquals(Collections.singletonList("x"), admobShown);
+    }
+
+    @Test
+    public void loadAdsKeepsItsAdWhileReloadingIsOn()
+    {
+        saveConfig("{\"chat\": {\"instance\": \"admob\", \"instance_id\": \"x\", \"limit\": 1, \"wait\": 1}}");
+        AdConfig.setAdListener((slot, message) -> errors.add(slot + ": " + message));
+        AdConfig.reloadEnabled = true;
+
+        AdConfig.loadAds("chat", activity);
+        idle();
+        AdConfig.showAds("chat", activity);
+
+        assertEquals(Collections.singletonList("x"), admobShown);
+        assertTrue(errors.toString(), errors.isEmpty());
+        assertTrue(AdConfig.reloadEnabled);
+    }
+
+    @Test
+    public void anInterstitialThatFailedToLoadIsLoadedAgainByTheNextShow()
+    {
+        saveConfig("{\"chat\": {\"instance\": \"admob\", \"instance_id\": \"x\", \"limit\": 1, \"wait\": 1}}");
+        com.google.android.gms.ads.InterstitialAd.noFill = true;
+        AdConfig.loadAds("chat", activity);
+        idle();
+
+        com.google.android.gms.ads.InterstitialAd.noFill = false;
+        AdConfig.showAds("chat", activity);
+        idle();
+
         assertEquals(Collections.singletonList("x"), admobShown);
     }
 

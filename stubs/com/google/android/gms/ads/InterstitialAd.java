@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK class com.google.android.gms.ads.InterstitialAd; no network.
-// It "loads" by posting to the main thread and records the ad unit ids it has shown.
+// It "loads" by posting to the main thread and records the ad unit ids it has shown;
+// while a test sets noFill, loads fail as the real SDK's do when it has no ad to serve.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -13,6 +14,9 @@ public final class InterstitialAd
 {
     /** The ad unit ids of the interstitials shown, in order. */
     public static final List<String> shown = new ArrayList<>();
+
+    /** Set by a test: loads fail with the no-fill error code (3). */
+    public static boolean noFill;
 
     private String adUnitId;
     private AdListener listener;
@@ -39,6 +43,12 @@ public final class InterstitialAd
             @Override
             public void run()
             {
+                if(noFill)
+                {
+                    if(listener != null)
+                        listener.onAdFailedToLoad(3);
+                    return;
+                }
                 loaded = true;
                 if(listener != null)
                     listener.onAdLoaded();
