@@ -28,6 +28,10 @@ public class ChatFormTest extends ScreenTest {
 
         screen.findViewById(R.id.img_sohbet_fotograf).performClick();
         pickPicture(screen);
+        screen.findViewById(R.id.img_sohbet_fotograf).performClick();
+        pickPicture(screen, Gallery.NO_PATH);
+        screen.findViewById(R.id.img_sohbet_fotograf).performClick();
+        pickPicture(screen, Gallery.GONE);
         name.setText("Ann");
         screen.findViewById(R.id.btnSohbetKaydet).performClick();
 

@@ -9,7 +9,10 @@ import android.widget.ImageView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.ixderex.instaprank.activity.MainActivity;
+import com.ixderex.instaprank.activity.MesajDuzenleActivity;
 import com.ixderex.instaprank.activity.MesajYazActivity;
+import com.ixderex.instaprank.activity.SohbetDuzenleActivity;
 import com.ixderex.instaprank.model.AppState;
 import com.ixderex.instaprank.model.Message;
 
@@ -85,6 +88,40 @@ public class ConversationTest extends ScreenTest {
         assertEquals("right", messages.get(2).getSide());
         assertNotNull(row(list, 1).findViewById(R.id.mesaj_yaz_right_img_kalp));
         assertNotNull(row(list, 2).findViewById(R.id.mesaj_yaz_right_img_foto));
+    }
+
+    @Test
+    public void aPictureTheGalleryGivesNoPathForAddsNoMessage() {
+        screen.findViewById(R.id.img_camera).performClick();
+        pickPicture(screen, Gallery.NO_PATH);
+        screen.findViewById(R.id.img_camera).performClick();
+        pickPicture(screen, Gallery.GONE);
+
+        assertEquals(1, messages().size());
+    }
+
+    @Test
+    public void screensReopenedWithoutTheirChatOrMessageGoBack() {
+        AppState.currentChat = null;
+        AppState.selectedMessage = null;
+        assertTrue(Robolectric.buildActivity(MesajYazActivity.class).setup().get().isFinishing());
+        opened(MainActivity.class);
+        assertTrue(Robolectric.buildActivity(SohbetDuzenleActivity.class).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(MesajDuzenleActivity.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aLeftRowThatBecomesTheLastOfItsGroupShowsItsAvatar() {
+        AppState.currentChat = addChat("Bo", "OKUNDU", text("left", "a"), text("left", "b"), text("kayityok", "Yesterday 21:30"));
+        screen = Robolectric.buildActivity(MesajYazActivity.class).setup().get();
+        list = screen.findViewById(R.id.recycler_view_mesajlar);
+        assertEquals(View.INVISIBLE, row(list, 2).findViewById(R.id.img_mesaj_yaz_left).getVisibility());
+
+        row(list, 3).performClick();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.img_mesaj_yaz_left).getVisibility());
     }
 
     @Test

@@ -74,6 +74,16 @@ public class MessageEditorTest extends ScreenTest {
 
         assertEquals(Gallery.PATH, messages().get(1).getPhotoPath());
         assertEquals("left", messages().get(1).getSide());
+        opened(MesajYazActivity.class);
+
+        for (Uri noPath : new Uri[] {Gallery.NO_PATH, Gallery.GONE}) {
+            editor = edit(message("left", "kayityok", "/sdcard/old.jpg", "kayityok"));
+            editor.findViewById(R.id.img_mesaj_yaz_fotograf).performClick();
+            pickPicture(editor, noPath);
+            editor.findViewById(R.id.btnKaydet).performClick();
+            opened(MesajYazActivity.class);
+            assertEquals("/sdcard/old.jpg", messages().get(1).getPhotoPath());
+        }
     }
 
     @Test

@@ -36,9 +36,11 @@ import org.robolectric.shadows.ShadowActivity;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ScreenTest {
 
-    /** The phone's gallery: one picture, whose file path it gives in the _data column. */
+    /** The phone's gallery: one picture, whose file path it gives in the _data column; one it gives no path for; one gone. */
     public static class Gallery extends ContentProvider {
         static final Uri PICTURE = Uri.parse("content://test.gallery/images/7");
+        static final Uri NO_PATH = Uri.parse("content://test.gallery/images/8");
+        static final Uri GONE = Uri.parse("content://test.gallery/images/9");
         static final String PATH = "/sdcard/DCIM/beach.jpg";
 
         @Override public boolean onCreate() { return true; }
@@ -49,8 +51,11 @@ public abstract class ScreenTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String where, String[] args, String order) {
+            if (GONE.equals(uri)) {
+                return null;
+            }
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {PATH});
+            cursor.addRow(new Object[] {NO_PATH.equals(uri) ? null : PATH});
             return cursor;
         }
 
@@ -112,10 +117,14 @@ public abstract class ScreenTest {
 
     /** Answers the screen's gallery request as the phone's picker would: with the picture's uri. */
     protected static void pickPicture(Activity screen) {
+        pickPicture(screen, Gallery.PICTURE);
+    }
+
+    protected static void pickPicture(Activity screen, Uri picture) {
         ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, request.intent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, request.intent.getData());
-        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Gallery.PICTURE));
+        shadowOf(screen).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(picture));
     }
 
     /** The row at a position, the list laid out on a tall screen. */

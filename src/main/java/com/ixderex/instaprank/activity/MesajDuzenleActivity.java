@@ -39,8 +39,9 @@ public class MesajDuzenleActivity extends AppCompatActivity implements TimePicke
 	TextView timeText, otherTimeText;
 	ImageButton leftSenderButton, rightSenderButton, readButton, unreadButton, backButton;
 	RelativeLayout backLayout;
-	String senderSide = AppState.selectedMessage.getSide(), readState = AppState.selectedMessage
-			.getReadState();
+	// no message when the screen is recreated after the process died: onCreate then closes it
+	String senderSide = AppState.selectedMessage == null ? "kayityok" : AppState.selectedMessage.getSide(),
+			readState = AppState.selectedMessage == null ? "kayityok" : AppState.selectedMessage.getReadState();
 
 	Button saveButton, deleteButton, downloadButton;
 
@@ -53,6 +54,10 @@ public class MesajDuzenleActivity extends AppCompatActivity implements TimePicke
 	protected void onCreate(Bundle savedInstanceState) {
 		AdConfig.loadAndShowAds("edit_message_act",this);
 		super.onCreate(savedInstanceState);
+		if (AppState.selectedMessage == null) {
+			finish();
+			return;
+		}
 		setContentView(R.layout.mesaj_duzenle);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -224,16 +229,16 @@ public class MesajDuzenleActivity extends AppCompatActivity implements TimePicke
 
 			// cursor to get the image
 			Cursor cursor = getContentResolver().query(selectedimage, filePath, null, null, null);
-			cursor.moveToFirst();
+			boolean hasRow = cursor != null && cursor.moveToFirst();
 
 			// getting the column value
-			int columnIndex = cursor.getColumnIndex(filePath[0]);
+			int columnIndex = hasRow ? cursor.getColumnIndex(filePath[0]) : -1;
 
-			// assigning the fileName to a string
-			photoPath = cursor.getString(columnIndex);
+			// assigning the fileName to a string, "kayityok" when the gallery gives none
+			photoPath = columnIndex >= 0 && !cursor.isNull(columnIndex) ? cursor.getString(columnIndex) : "kayityok";
 
 			// close the cursor
-			cursor.close();
+			if (cursor != null) cursor.close();
 
 			if (!photoPath.toString().trim().equals("kayityok")) {
 				if (pickTarget == 0) {

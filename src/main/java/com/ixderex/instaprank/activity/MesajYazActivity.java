@@ -132,7 +132,7 @@ public class MesajYazActivity extends AppCompatActivity {
                 message.setImagePath("kayityok");
                 message.setHeart("kalp");
 
-                DatabaseHelper aDatabaseHelper = new DatabaseHelper(getApplicationContext());
+                DatabaseHelper aDatabaseHelper = DatabaseHelper.getInstance(getApplicationContext());
                 aDatabaseHelper.insertMessage(message, new long[]{AppState.currentChat.getId()});
 
                 if (AppState.currentChat != null) {
@@ -164,7 +164,7 @@ public class MesajYazActivity extends AppCompatActivity {
             message.setImagePath("kayityok");
             message.setHeart("kalp");
 
-            DatabaseHelper aDatabaseHelper = new DatabaseHelper(getApplicationContext());
+            DatabaseHelper aDatabaseHelper = DatabaseHelper.getInstance(getApplicationContext());
             aDatabaseHelper.insertMessage(message, new long[]{AppState.currentChat.getId()});
 
             if (AppState.currentChat != null) {
@@ -231,12 +231,13 @@ public class MesajYazActivity extends AppCompatActivity {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor imageCursor = getContentResolver().query(selectedImageUri, filePathColumn, null, null, null);
 
-            imageCursor.moveToFirst();
+            // "kayityok" when the gallery gives no cursor, no row or no file path
+            boolean hasRow = imageCursor != null && imageCursor.moveToFirst();
 
-            int idx = imageCursor.getColumnIndex(filePathColumn[0]);
-            picturePath = imageCursor.getString(idx);
+            int idx = hasRow ? imageCursor.getColumnIndex(filePathColumn[0]) : -1;
+            picturePath = idx >= 0 && !imageCursor.isNull(idx) ? imageCursor.getString(idx) : "kayityok";
 
-            imageCursor.close();
+            if (imageCursor != null) imageCursor.close();
 
             try {
                 Bitmap bm = loadBitmap(selectedImageUri);
@@ -310,6 +311,13 @@ public class MesajYazActivity extends AppCompatActivity {
 
 
             nameText.setText(AppState.currentChat.getName());
+        }
+
+        if (AppState.currentChat == null) {
+            // the chat is kept in memory only: a screen recreated after the process died goes back to the chat list
+            onBackPressed();
+            finish();
+            return;
         }
 
         DatabaseHelper aDatabaseHelper = DatabaseHelper.getInstance(getApplicationContext());

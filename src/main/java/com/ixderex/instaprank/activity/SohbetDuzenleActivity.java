@@ -13,6 +13,11 @@ public class SohbetDuzenleActivity extends YeniSohbetEkleActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (AppState.currentChat == null) {
+			// recreated after the process died: the chat kept in memory is gone
+			finish();
+			return;
+		}
 		titleText.setText(R.string.edit);
 		nameEdit.setText(AppState.currentChat.getName());
 		photoPath = AppState.currentChat.getPhoto();

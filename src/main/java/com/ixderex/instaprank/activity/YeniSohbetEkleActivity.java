@@ -83,9 +83,9 @@ public class YeniSohbetEkleActivity extends AppCompatActivity {
 		if (requestCode == pickImageRequest && resultCode == RESULT_OK && data != null) {
 			String[] filePath = { MediaStore.Images.Media.DATA };
 			Cursor cursor = getContentResolver().query(data.getData(), filePath, null, null, null);
-			cursor.moveToFirst();
-			String path = cursor.getString(cursor.getColumnIndex(filePath[0]));
-			cursor.close();
+			int column = cursor != null && cursor.moveToFirst() ? cursor.getColumnIndex(filePath[0]) : -1;
+			String path = column >= 0 ? cursor.getString(column) : null;
+			if (cursor != null) cursor.close();
 
 			if (path != null) {
 				photoPath = path;

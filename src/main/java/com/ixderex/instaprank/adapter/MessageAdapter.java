@@ -139,6 +139,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     // if the next is not a left, then it means this is the last in the series, so you display it.
                     if (isFollowedByRight(messages, position) == 1) { // actually the next element is a right
                         // construct the image and load it.
+                        holder.leftAvatar.setVisibility(View.VISIBLE);
                         Glide.with(context)
                                 .load(AppState.currentChat.getPhotoUrl())
                                 .placeholder(R.mipmap.profilephoto)
@@ -158,6 +159,9 @@ public class MessageAdapter extends RecyclerView.Adapter {
 
                         }
                     } else {
+                        // a recycled row may still show the seen mark and name of an earlier message
+                        holder.readStatusIcon.setImageDrawable(null);
+                        holder.rightNameText.setText("");
                         if (message.getSeenStatus().toString().trim().equals("goruldu")) {
                             holder.readStatusIcon.setImageResource(R.mipmap.goruldu);
                             holder.rightNameText.setText(AppState.currentChat.getName());
@@ -191,6 +195,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 if (isFollowedByRight(messages, position) == 1) { // actually the next element is a right
                     // construct the image and load it.
 
+                    holder.leftAvatar.setVisibility(View.VISIBLE);
                     Glide
                             .with(context)
                             .load(AppState.currentChat.getPhotoUrl())
@@ -213,6 +218,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
                             .centerCrop()
                             .into(holder.rightPhoto);
                 } else { // it is the last edge case
+                    holder.readStatusIcon.setImageDrawable(null);
+                    holder.rightNameText.setText("");
                     if (message.getSeenStatus().toString().trim().equals("goruldu")) {
                         holder.readStatusIcon.setImageResource(R.mipmap.goruldu);
                         holder.rightNameText.setText(AppState.currentChat.getName());
@@ -235,6 +242,7 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 // if the next is not a left, then it means this is the last in the series, so you display it.
                 if (isFollowedByRight(messages, position) == 1) { // actually the next element is a right
                     // construct the image and load it.
+                    holder.leftAvatar.setVisibility(View.VISIBLE);
                     Glide
                             .with(context)
                             .load(AppState.currentChat.getPhotoUrl())
@@ -249,6 +257,8 @@ public class MessageAdapter extends RecyclerView.Adapter {
                 }
             } else { // rightSide / regular message on the right.
                 if (isLastRightMessage(messages, position) != 0) { // it is the last edge case
+                    holder.readStatusIcon.setImageDrawable(null);
+                    holder.rightNameText.setText("");
                     if (message.getSeenStatus().toString().trim().equals("goruldu")) {
                         holder.readStatusIcon.setImageResource(R.mipmap.goruldu);
                         holder.rightNameText.setText(AppState.currentChat.getName());

@@ -201,6 +201,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 chats.add(chat);
             } while (c.moveToNext());
         }
+        c.close();
 
         return chats;
     }
@@ -208,7 +209,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     // get messages for chat
     public List<Message> getMessagesForChat(int client_id) {
         ArrayList<Message> messages = new ArrayList<Message>();
-        String selectQuery = "SELECT  * FROM " + TABLE_MESSAGE + " td, " + TABLE_CHAT
+        String selectQuery = "SELECT  td.* FROM " + TABLE_MESSAGE + " td, " + TABLE_CHAT
                 + " tg, " + TABLE_MESSAGE_CHAT + " tt WHERE tg." + KEY_ID + " = '"
                 + client_id + "'" + " AND tg." + KEY_ID + " = "
                 + "tt." + FOREIGN_KEY_CHAT_ID + " AND td." + KEY_ID
@@ -235,6 +236,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 messages.add(message);
             } while (c.moveToNext());
         }
+        c.close();
 
         return messages;
     }
@@ -256,6 +258,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 appName.setName(c.getString(c.getColumnIndex(KEY_APP_NAME)));
             } while (c.moveToNext());
         }
+        c.close();
 
         return appName;
     }
@@ -267,7 +270,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         db.delete(TABLE_MESSAGE, KEY_ID + " = ?",
                 new String[]{String.valueOf(message_id)});
-        db.delete(TABLE_MESSAGE_CHAT, KEY_ID + " = ?",
+        db.delete(TABLE_MESSAGE_CHAT, FOREIGN_KEY_MESSAGE_ID + " = ?",
                 new String[]{String.valueOf(message_id)});
 
         System.out.println("delete mesaj" + message_id);
@@ -278,7 +281,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     // delete message chat link
     public void deleteMessageChatLinks(long message_id) {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_MESSAGE_CHAT, KEY_ID + " = ?",
+        db.delete(TABLE_MESSAGE_CHAT, FOREIGN_KEY_MESSAGE_ID + " = ?",
                 new String[]{String.valueOf(message_id)});
     }
 

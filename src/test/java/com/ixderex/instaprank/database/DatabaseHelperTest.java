@@ -95,6 +95,30 @@ public class DatabaseHelperTest {
     }
 
     @Test
+    public void messagesAndTheirLinksAreFoundByMessageIdWhenLinkIdsRunAhead() {
+        int other = chat("other", "OKUNDU");
+        int third = chat("third", "OKUNDU");
+        int ayse = chat("ayse", "OKUNDU");
+        db.insertMessage(message("shared", "left", "kayityok", "kayityok"), new long[]{other, third});
+        db.insertMessage(message("hi", "right", "kayityok", "kayityok"), new long[]{ayse});
+        db.insertMessage(message("there", "right", "kayityok", "kayityok"), new long[]{ayse});
+
+        Message hi = db.getMessagesForChat(ayse).get(0);
+        hi.setText("bye");
+        db.updateMessage(hi);
+        db.deleteMessage(db.getMessagesForChat(ayse).get(1).getId());
+        List<Message> left = db.getMessagesForChat(ayse);
+        assertEquals(1, left.size());
+        assertEquals("bye", left.get(0).getText());
+
+        Chat chat = new Chat();
+        chat.setId(ayse);
+        db.deleteChat(chat, true);
+        assertEquals(1, db.getMessagesForChat(third).size());
+        assertEquals(2, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "mesajlar_sohbetler"));
+    }
+
+    @Test
     public void chatsNewestFirstUpdatedAndDeletedWithTheirMessages() {
         int old = chat("old", "OKUNDU");
         int recent = chat("recent", "OKUNMADI");
