@@ -212,7 +212,7 @@ public class AdConfig
 
                     admobInterstitial.loadAd(new AdRequest.Builder().build());
 
-                    admobInterstitial.setAdListener(new InterstitialAdListener(admobInterstitial));
+                    admobInterstitial.setAdListener(new AdmobInterstitialListener(admobInterstitial));
                 }
 
             }
@@ -229,7 +229,7 @@ public class AdConfig
                 {
                     final com.facebook.ads.InterstitialAd interstitialAd = new com.facebook.ads.InterstitialAd(context, pid);
 
-                    interstitialAd.setAdListener(new InterstitialListener(interstitialAd));
+                    interstitialAd.setAdListener(new FacebookInterstitialListener(interstitialAd));
 
                     interstitialAd.loadAd();
                 }

@@ -6,11 +6,11 @@ import com.google.android.gms.ads.InterstitialAd;
 /**
  * Shows an AdMob interstitial as soon as it has loaded.
  */
-public class InterstitialAdListener extends AdListener
+public class AdmobInterstitialListener extends AdListener
 {
     private final InterstitialAd interstitial;
 
-    public InterstitialAdListener(InterstitialAd interstitial)
+    public AdmobInterstitialListener(InterstitialAd interstitial)
     {
         this.interstitial = interstitial;
     }

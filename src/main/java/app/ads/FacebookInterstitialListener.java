@@ -8,11 +8,11 @@ import com.facebook.ads.InterstitialAdListener;
 /**
  * Shows a Facebook interstitial as soon as it has loaded.
  */
-public class InterstitialListener implements InterstitialAdListener
+public class FacebookInterstitialListener implements InterstitialAdListener
 {
     private final InterstitialAd interstitial;
 
-    public InterstitialListener(InterstitialAd interstitial)
+    public FacebookInterstitialListener(InterstitialAd interstitial)
     {
         this.interstitial = interstitial;
     }
