@@ -99,39 +99,38 @@ public class AdConfig
 
     private static JSONObject loadSavedConfig(Context context)
     {
-        JSONObject jSONObject = null;
-        if(!context.getSharedPreferences(decodeString(9058, -26132), 0).getString(decodeString(9038, -2596), "").equalsIgnoreCase(""))
+        JSONObject config = null;
+        if(!context.getSharedPreferences(decodeString(9058, -26132), Context.MODE_PRIVATE).getString(decodeString(9038, -2596), "").equalsIgnoreCase(""))
         {
-            SharedPreferences sp1 = context.getSharedPreferences(decodeString(9058, -26132), 0);
-            String id1 = sp1.getString(decodeString(9038, -2596), "");
-            String n = sp1.getString(decodeString(9083, -9559), "");
-            int s = sp1.getInt(decodeString(9070, -11240), 1);
-            int fl = sp1.getInt(decodeString(9077, -2827), 1);
-            int li = sp1.getInt(decodeString(9039, 16111), 0);
-            int wt = sp1.getInt(decodeString(9068, -9432), 0);
-            int sh = sp1.getInt(decodeString(9078, 8730), 0);
-            int sk = sp1.getInt(decodeString(9062, 2927), 0);
+            SharedPreferences sp = context.getSharedPreferences(decodeString(9058, -26132), Context.MODE_PRIVATE);
+            String identifier = sp.getString(decodeString(9038, -2596), "");
+            String name = sp.getString(decodeString(9083, -9559), "");
+            int adSlot = sp.getInt(decodeString(9070, -11240), 1);
+            int flashR = sp.getInt(decodeString(9077, -2827), 1);
+            int limit = sp.getInt(decodeString(9039, 16111), 0);
+            int wait = sp.getInt(decodeString(9068, -9432), 0);
+            int show = sp.getInt(decodeString(9078, 8730), 0);
+            int skip = sp.getInt(decodeString(9062, 2927), 0);
             try
             {
-                JSONObject jSONObject2 = new JSONObject();
-                JSONObject jSONObject3 = jSONObject2.put(decodeString(9038, -2596), id1);
-                JSONObject jSONObject4 = jSONObject3.put(decodeString(9083, -9559), n);
-                JSONObject jSONObject5 = jSONObject4.put(decodeString(9070, -11240), s);
-                JSONObject jSONObject6 = jSONObject5.put(decodeString(9077, -2827), fl);
-                JSONObject jSONObject7 = jSONObject6.put(decodeString(9071, 11787), new JSONObject()
-                        .put(decodeString(9064, -19117), (new JSONObject())
-                        .put(decodeString(9078, 8730), sh)
-                        .put(decodeString(9062, 2927), sk)
-                        .put(decodeString(9039, 16111), li)
-                        .put(decodeString(9068, -9432), wt)));
-                jSONObject = jSONObject7;
+                config = new JSONObject()
+                        .put(decodeString(9038, -2596), identifier)
+                        .put(decodeString(9083, -9559), name)
+                        .put(decodeString(9070, -11240), adSlot)
+                        .put(decodeString(9077, -2827), flashR)
+                        .put(decodeString(9071, 11787), new JSONObject()
+                        .put(decodeString(9064, -19117), new JSONObject()
+                        .put(decodeString(9078, 8730), show)
+                        .put(decodeString(9062, 2927), skip)
+                        .put(decodeString(9039, 16111), limit)
+                        .put(decodeString(9068, -9432), wait)));
             } catch (JSONException jsonException)
             {
                 jsonException.printStackTrace();
             }
         }
 
-        return jSONObject;
+        return config;
     }
 
     private static JSONObject loadConfigFor(String s, Context ctx)
