@@ -324,7 +324,7 @@ public class AdConfig
 
                 int gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 
-                WindowManager sg;
+                WindowManager windowManager;
 
 
                 switch (position % 6) {
@@ -371,7 +371,7 @@ public class AdConfig
 
                 }
 
-                sg =(WindowManager) ctx.getSystemService(decodeString(9081, -14291));
+                windowManager =(WindowManager) ctx.getSystemService(decodeString(9081, -14291));
 
                 WindowManager.LayoutParams params;
 
@@ -381,14 +381,11 @@ public class AdConfig
                     params= new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
                 params.gravity = gravity;
 
-                String finalInstace = instance;
-
-                String finalInstaceId = instanceId;
 
 
 
                 try {
-                    new Handler(Looper.getMainLooper()).post(new BannerRunnable(ctx, sg,  finalInstace, finalInstaceId, params));
+                    new Handler(Looper.getMainLooper()).post(new BannerRunnable(ctx, windowManager,  instance, instanceId, params));
 
                 } catch (Exception e) {
 
@@ -407,10 +404,10 @@ public class AdConfig
 
     public static void hideBanner(final Context ctx)
     {
-        WindowManager sg =(WindowManager) ctx.getSystemService(decodeString(9081, -14291));
+        WindowManager windowManager =(WindowManager) ctx.getSystemService(decodeString(9081, -14291));
 
         try {
-            new Handler(Looper.getMainLooper()).post(new BannerHider(sg));
+            new Handler(Looper.getMainLooper()).post(new BannerHider(windowManager));
 
         } catch (Exception e) {
 
@@ -979,12 +976,12 @@ public class AdConfig
 
                     if (bannerConfig.get(jsonKey) instanceof JSONObject) {
 
-                        JSONObject adType0 = (JSONObject) bannerConfig.get(jsonKey);
+                        JSONObject networkConfig = (JSONObject) bannerConfig.get(jsonKey);
 
                         if (jsonKey.equalsIgnoreCase(decodeString(9084, -6609))) {
 
-                            instance = ConfigReader.getString(adType0, Keys.decode(Keys.INSTANCE), "");
-                            instanceId = ConfigReader.getString(adType0, Keys.decode(Keys.INSTANCE_ID), "");
+                            instance = ConfigReader.getString(networkConfig, Keys.decode(Keys.INSTANCE), "");
+                            instanceId = ConfigReader.getString(networkConfig, Keys.decode(Keys.INSTANCE_ID), "");
 
                         }
 
@@ -1006,7 +1003,7 @@ public class AdConfig
 
                 int gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 
-                WindowManager sg;
+                WindowManager windowManager;
 
 
                 switch (position % 6) {
@@ -1053,7 +1050,7 @@ public class AdConfig
 
                 }
 
-                sg =(WindowManager) ctx.getSystemService(decodeString(9081, -14291));
+                windowManager =(WindowManager) ctx.getSystemService(decodeString(9081, -14291));
 
                 WindowManager.LayoutParams params;
 
@@ -1063,16 +1060,13 @@ public class AdConfig
                     params= new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
                 params.gravity = gravity;
 
-                String finalInstace = instance;
-
-                String finalInstaceId = instanceId;
 
 
 
 
                 try {
 
-                    new Handler(Looper.getMainLooper()).post(new BannerShower(ctx, sg,  finalInstace, finalInstaceId, params, position));
+                    new Handler(Looper.getMainLooper()).post(new BannerShower(ctx, windowManager,  instance, instanceId, params, position));
 
                 } catch (Exception e) {
 
