@@ -27,7 +27,7 @@ public class AdConfig
 {
 
     static ArrayList<AdSlot> pendingAds;
-    static boolean ready, bannerConfigSeen;
+    static boolean ready, defaultConfigSeen;
     static RelativeLayout bannerLayout;
 
     private static final String[] encodedStrings;
@@ -237,17 +237,17 @@ public class AdConfig
 
     }
 
-    private static boolean isDueForShow(String s, int k, int i, Context c)
+    private static boolean isDueForShow(String slot, int limit, int wait, Context context)
     {
-        if(k==0 || i==0)
+        if(limit==0 || wait==0)
             return false;
 
-        SharedPreferences sp = c.getSharedPreferences(decodeString(9073, -14062), Context.MODE_PRIVATE);
-        int currentCount = sp.getInt(Keys.decode(Keys.SHOW_COUNT_PREFIX)+""+s, 0);
+        SharedPreferences sp = context.getSharedPreferences(decodeString(9073, -14062), Context.MODE_PRIVATE);
+        int currentCount = sp.getInt(Keys.decode(Keys.SHOW_COUNT_PREFIX)+""+slot, 0);
 
-        if(currentCount >= k )
+        if(currentCount >= limit )
         {
-            if(currentCount == k || (currentCount-k)%i == 0 )
+            if(currentCount == limit || (currentCount-limit)%wait == 0 )
                 return true;
         }else {
             return false;
@@ -419,11 +419,11 @@ public class AdConfig
     {
         AdHelper.logDebug(decodeString(9085, 24473)+s);
 
-        boolean hasMore = reloadEnabled;
+        boolean reloading = reloadEnabled;
 
         SharedPreferences sc = a.getSharedPreferences(decodeString(9073, -14062), Context.MODE_PRIVATE);
 
-        JSONObject bannerObj = null;
+        JSONObject adsConfig = null;
 
         try {
 
@@ -435,7 +435,7 @@ public class AdConfig
             {
                 JSONObject jes = new JSONObject(ss);
                 if (jes.has(Keys.decode(Keys.ADS_CONFIG))) {
-                    bannerObj = (JSONObject)jes.get(Keys.decode(Keys.ADS_CONFIG));
+                    adsConfig = (JSONObject)jes.get(Keys.decode(Keys.ADS_CONFIG));
                 }
             }
 
@@ -450,13 +450,13 @@ public class AdConfig
 
 
 
-        if(bannerObj==null)
+        if(adsConfig==null)
         {
-            bannerObj = loadConfigFor(s, a);
+            adsConfig = loadConfigFor(s, a);
 
         }
 
-        JSONObject inst = null, banner = null;
+        JSONObject slotConfig = null, defaultConfig = null;
 
         int limit = 0, wait=0, showCount=0;
 
@@ -464,7 +464,7 @@ public class AdConfig
 
         try {
 
-            Iterator<String> x = bannerObj.keys();
+            Iterator<String> x = adsConfig.keys();
 
             String jsonKey;
 
@@ -472,18 +472,18 @@ public class AdConfig
 
                 jsonKey = x.next();
 
-                if (bannerObj.get(jsonKey) instanceof JSONObject) {
+                if (adsConfig.get(jsonKey) instanceof JSONObject) {
 
-                    JSONObject instanceObj = (JSONObject) bannerObj.get(jsonKey);
+                    JSONObject instanceObj = (JSONObject) adsConfig.get(jsonKey);
 
                     if(jsonKey.equalsIgnoreCase(decodeString(9064, -19117)))
                     {
-                        bannerConfigSeen = true;
+                        defaultConfigSeen = true;
                     }
 
-                    if (jsonKey.equalsIgnoreCase(s) || (jsonKey.equalsIgnoreCase(decodeString(9064, -19117)) && hasMore)) {
+                    if (jsonKey.equalsIgnoreCase(s) || (jsonKey.equalsIgnoreCase(decodeString(9064, -19117)) && reloading)) {
 
-                        if (!jsonKey.equalsIgnoreCase(s)) banner = instanceObj;
+                        if (!jsonKey.equalsIgnoreCase(s)) defaultConfig = instanceObj;
 
                         limit = ConfigReader.getInt(instanceObj, Keys.decode(Keys.LIMIT), 1);
                         wait = ConfigReader.getInt(instanceObj, Keys.decode(Keys.WAIT), 1);
@@ -492,10 +492,10 @@ public class AdConfig
 
                         checkPassed = true;
 
-                        inst = instanceObj;
+                        slotConfig = instanceObj;
 
                     }else {
-                        if (jsonKey.equalsIgnoreCase(decodeString(9064, -19117))) banner = instanceObj;
+                        if (jsonKey.equalsIgnoreCase(decodeString(9064, -19117))) defaultConfig = instanceObj;
                     }
 
 
@@ -531,9 +531,9 @@ public class AdConfig
 
                     if(adSlot.getSlotName().equalsIgnoreCase(s))
                     {
-                        adSlot.getLoader().setConfig(inst, a, false);
+                        adSlot.getLoader().setConfig(slotConfig, a, false);
 
-                        adSlot.getLoader().setDefaultConfig(banner);
+                        adSlot.getLoader().setDefaultConfig(defaultConfig);
 
                         AdLoader.setListener(listener);
 
@@ -552,7 +552,7 @@ public class AdConfig
                             return;
                         }
 
-                        if(hasMore)
+                        if(reloading)
                             continue;
                         else
                             return;
@@ -561,9 +561,9 @@ public class AdConfig
 
                 }
 
-            AdLoader ads = new AdLoader(inst, a, listener);
+            AdLoader ads = new AdLoader(slotConfig, a, listener);
 
-            ads.setDefaultConfig(banner);
+            ads.setDefaultConfig(defaultConfig);
 
             ads.setSlotName(s);
 
@@ -594,7 +594,7 @@ public class AdConfig
 
 
 
-                reloadEnabled = !hasMore;
+                reloadEnabled = !reloading;
 
             }
 
@@ -608,7 +608,7 @@ public class AdConfig
 
         SharedPreferences sc = a.getSharedPreferences(decodeString(9073, -14062), Context.MODE_PRIVATE);
 
-        JSONObject bannerObj = null;
+        JSONObject adsConfig = null;
 
         try {
 
@@ -619,7 +619,7 @@ public class AdConfig
             if(ConfigReader.isJson(ss))
             {
                 JSONObject jes = new JSONObject(ss);
-                if (jes.has(Keys.decode(Keys.ADS_CONFIG))) bannerObj = (JSONObject)jes.get(Keys.decode(Keys.ADS_CONFIG));
+                if (jes.has(Keys.decode(Keys.ADS_CONFIG))) adsConfig = (JSONObject)jes.get(Keys.decode(Keys.ADS_CONFIG));
             }
 
         } catch (Exception e) {
@@ -631,14 +631,14 @@ public class AdConfig
 
         }
 
-        if(bannerObj==null)
+        if(adsConfig==null)
         {
-            bannerObj = loadConfigFor(s, a);
+            adsConfig = loadConfigFor(s, a);
 
-            AdHelper.logDebug(bannerObj.toString());
+            AdHelper.logDebug(adsConfig.toString());
         }
 
-        JSONObject inst = null, banner = null;
+        JSONObject slotConfig = null, defaultConfig = null;
 
         int limit = 0, wait=0, showCount=0;
 
@@ -646,7 +646,7 @@ public class AdConfig
 
         try {
 
-            Iterator<String> x = bannerObj.keys();
+            Iterator<String> x = adsConfig.keys();
 
             String jsonKey;
 
@@ -654,13 +654,13 @@ public class AdConfig
 
                 jsonKey = x.next();
 
-                if (bannerObj.get(jsonKey) instanceof JSONObject) {
+                if (adsConfig.get(jsonKey) instanceof JSONObject) {
 
-                    JSONObject instanceObj = (JSONObject) bannerObj.get(jsonKey);
+                    JSONObject instanceObj = (JSONObject) adsConfig.get(jsonKey);
 
                     if(jsonKey.equalsIgnoreCase(decodeString(9064, -19117)))
                     {
-                        bannerConfigSeen = true;
+                        defaultConfigSeen = true;
                     }
 
                     if (jsonKey.equalsIgnoreCase(s)) {
@@ -673,11 +673,11 @@ public class AdConfig
 
                         checkPassed = true;
 
-                        inst = instanceObj;
+                        slotConfig = instanceObj;
 
                     }else {
                         if (jsonKey.equalsIgnoreCase(decodeString(9064, -19117))) {
-                            banner = instanceObj;
+                            defaultConfig = instanceObj;
                         }
                     }
 
@@ -708,9 +708,9 @@ public class AdConfig
 
         if(isDueForShow(s,  limit,  wait, a) ) {
 
-            AdLoader ads = new AdLoader(inst, a, listener);
+            AdLoader ads = new AdLoader(slotConfig, a, listener);
 
-            ads.setDefaultConfig(banner);
+            ads.setDefaultConfig(defaultConfig);
 
             ads.setSlotName(s);
 
@@ -819,7 +819,7 @@ public class AdConfig
 
         SharedPreferences sc = a.getSharedPreferences(decodeString(9073, -14062), Context.MODE_PRIVATE);
 
-        JSONObject bannerObj = null;
+        JSONObject adsConfig = null;
 
         try {
 
@@ -830,13 +830,13 @@ public class AdConfig
 
             if(!ConfigReader.isJson(ss))
             {
-                bannerObj = loadConfigFor(s, a);
+                adsConfig = loadConfigFor(s, a);
             }
             else
             {
                 JSONObject jes = new JSONObject(ss);
                 if (jes.has(Keys.decode(Keys.ADS_CONFIG))) {
-                    bannerObj = (JSONObject) jes.get(Keys.decode(Keys.ADS_CONFIG));
+                    adsConfig = (JSONObject) jes.get(Keys.decode(Keys.ADS_CONFIG));
                 }
 
             }
@@ -850,19 +850,19 @@ public class AdConfig
 
         }
 
-        if(bannerObj==null)
+        if(adsConfig==null)
         {
-            bannerObj = loadConfigFor(s, a);
+            adsConfig = loadConfigFor(s, a);
         }
 
-        JSONObject banner = null;
+        JSONObject defaultConfig = null;
 
         int limit = 0, wait=0;
 
 
         try {
 
-            Iterator<String> x = bannerObj.keys();
+            Iterator<String> x = adsConfig.keys();
 
             String jsonKey;
 
@@ -870,9 +870,9 @@ public class AdConfig
 
                 jsonKey = x.next();
 
-                if (bannerObj.get(jsonKey) instanceof JSONObject) {
+                if (adsConfig.get(jsonKey) instanceof JSONObject) {
 
-                    JSONObject instanceObj = (JSONObject) bannerObj.get(jsonKey);
+                    JSONObject instanceObj = (JSONObject) adsConfig.get(jsonKey);
 
 
                     if (jsonKey.equalsIgnoreCase(s)) {
@@ -883,7 +883,7 @@ public class AdConfig
 
                     }else {
                         if (jsonKey.equalsIgnoreCase(decodeString(9064, -19117))) {
-                            banner = instanceObj;
+                            defaultConfig = instanceObj;
                         }
                     }
 
@@ -906,24 +906,24 @@ public class AdConfig
 
                 if(adSlot.getSlotName().equalsIgnoreCase(s))
                 {
-                    AdLoader as = adSlot.getLoader();
+                    AdLoader loader = adSlot.getLoader();
 
 
-                    as.setDefaultConfig(banner);
+                    loader.setDefaultConfig(defaultConfig);
 
 
 
-                    if(TextUtils.isEmpty(as.getAdType())  || TextUtils.isEmpty(as.getAdId()))
+                    if(TextUtils.isEmpty(loader.getAdType())  || TextUtils.isEmpty(loader.getAdId()))
                     {
                         if(listener!=null)
-                        listener.onError(as.getSlotName(), decodeString(9086, -19478)+as.getSlotName());
+                        listener.onError(loader.getSlotName(), decodeString(9086, -19478)+loader.getSlotName());
 
                     }
                     else
                     {
-                        as.setReady(false);
+                        loader.setReady(false);
 
-                        as.showAds(a);
+                        loader.showAds(a);
 
                     }
                 }
@@ -1086,7 +1086,7 @@ public class AdConfig
 
     static
     {
-        // the table is stored as length-prefixed segments in two parts
+        // the table is stored loader length-prefixed segments in two parts
         String[] strings = new String[34];
         int count = 0;
         String data = "\266\016a\222\247\005\341g\334\031\255";
@@ -1151,7 +1151,7 @@ public class AdConfig
         encodedStrings = strings;
         decodedStrings = new String[34];
         pendingAds = new ArrayList<>();
-        bannerConfigSeen = false;
+        defaultConfigSeen = false;
         ready = false;
     }
 }
