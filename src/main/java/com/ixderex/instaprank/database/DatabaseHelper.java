@@ -165,23 +165,21 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // create 3- mesaj to chat link
-    public long insertMessageChatLink(long todo_id, long tag_id) {
+    public long insertMessageChatLink(long messageId, long chatId) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(FOREIGN_KEY_MESSAGE_ID, todo_id);
-        values.put(FOREIGN_KEY_CHAT_ID, tag_id);
+        values.put(FOREIGN_KEY_MESSAGE_ID, messageId);
+        values.put(FOREIGN_KEY_CHAT_ID, chatId);
         values.put(KEY_CREATED_AT, getDateTime());
 
-        long id = db.insert(TABLE_MESSAGE_CHAT, null, values);
-
-        return id;
+        return db.insert(TABLE_MESSAGE_CHAT, null, values);
     }
 
     // getting all chats
     public List<Chat> getAllChats() {
         List<Chat> chats = new ArrayList<Chat>();
-        String selectQuery = "SELECT  * FROM " + TABLE_CHAT+" ORDER BY created_at DESC";
+        String selectQuery = "SELECT  * FROM " + TABLE_CHAT+" ORDER BY " + KEY_CREATED_AT + " DESC";
 
         Log.e(LOG, selectQuery);
 
@@ -207,11 +205,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     // get messages for chat
-    public List<Message> getMessagesForChat(int client_id) {
+    public List<Message> getMessagesForChat(int chatId) {
         ArrayList<Message> messages = new ArrayList<Message>();
         String selectQuery = "SELECT  td.* FROM " + TABLE_MESSAGE + " td, " + TABLE_CHAT
                 + " tg, " + TABLE_MESSAGE_CHAT + " tt WHERE tg." + KEY_ID + " = '"
-                + client_id + "'" + " AND tg." + KEY_ID + " = "
+                + chatId + "'" + " AND tg." + KEY_ID + " = "
                 + "tt." + FOREIGN_KEY_CHAT_ID + " AND td." + KEY_ID
                 + " = " + "tt." + FOREIGN_KEY_MESSAGE_ID;
 
@@ -241,8 +239,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return messages;
     }
     public AppName getAppName() {
-        AppName appName = new AppName();
-
         String selectQuery = "SELECT  * FROM " + TABLE_APP_NAME;
 
         Log.e(LOG, selectQuery);
@@ -250,7 +246,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor c = db.rawQuery(selectQuery, null);
 
-        appName = new AppName();
+        AppName appName = new AppName();
 
         // looping through all rows and adding to list
         if (c.moveToFirst()) {
@@ -292,17 +288,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (should_delete_all_messages) {
 
             // get all messages under this chat
-            List<Message> allChatMesssages = getMessagesForChat(chat.getId());
+            List<Message> chatMessages = getMessagesForChat(chat.getId());
 
             // delete all messages
-            for (Message message : allChatMesssages) {
+            for (Message message : chatMessages) {
 
-                deleteMessage((long) message.getId());
+                deleteMessage(message.getId());
                 System.out.println("delete yeni sohbet mesajları" + message);
 
             }
-            for (Message message : allChatMesssages) {
-                deleteMessageChatLinks((long) message.getId());
+            for (Message message : chatMessages) {
+                deleteMessageChatLinks(message.getId());
                 System.out.println("delete birlesik mesajları" + message);
 
             }
