@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.Gravity;
@@ -53,7 +54,7 @@ public class AdConfigTest
     private void saveConfig(String adsConfig)
     {
         String json = "{\"ads_config\": " + adsConfig + "}";
-        activity.getSharedPreferences("ads_prefs", 0).edit()
+        activity.getSharedPreferences("ads_prefs", Context.MODE_PRIVATE).edit()
                 .putString("saved_config", Base64.encodeToString(json.getBytes(), Base64.NO_WRAP))
                 .commit();
     }

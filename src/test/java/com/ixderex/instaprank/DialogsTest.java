@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -51,7 +52,7 @@ public class DialogsTest extends ScreenTest {
 
     @Test
     public void ratePromptShowsAfterAHundredLaunchesAndTenDaysThenStopsForGood() {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("apprater_instaprank", 0);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("apprater_instaprank", Context.MODE_PRIVATE);
         long elevenDaysAgo = System.currentTimeMillis() - 11L * 24 * 60 * 60 * 1000;
         prefs.edit().putLong("launch_count_instaprank", 98).putLong("date_firstlaunch_instaprank", elevenDaysAgo).commit();
         Robolectric.buildActivity(MainActivity.class).setup();

@@ -203,10 +203,10 @@ public class MesajDuzenleActivity extends AppCompatActivity implements TimePicke
 			@Override
 			public void onClick(View v) {
 				try {
-					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.exampledev.fakechat")));
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.exampledev.fakechat")));
 					return;
 				} catch (ActivityNotFoundException e) {
-					MesajDuzenleActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri
+					MesajDuzenleActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri
 							.parse("https://play.google.com/store/apps/details?id=com.exampledev.fakechat&hl=tr")));
 					return;
 				}

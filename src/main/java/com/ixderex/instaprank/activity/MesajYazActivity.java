@@ -293,7 +293,7 @@ public class MesajYazActivity extends AppCompatActivity {
         AdConfig.loadAndShowAds("messsage_act", this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mesaj_yaz);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -235,7 +235,7 @@ public class ConversationAdapter extends RecyclerView.Adapter{
 
     public ConversationViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = null;
-        if (viewType == 0 && Build.VERSION.SDK_INT < 21) {
+        if (viewType == 0 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sohbetler_card, parent, false);
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sohbetler_card, parent, false);

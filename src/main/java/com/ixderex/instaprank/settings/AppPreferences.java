@@ -8,7 +8,7 @@ public class AppPreferences {
     Context context;
     SharedPreferences preferences;
     SharedPreferences.Editor editor; //shared pref'e yazmak için gerekli
-    int mode = 0; //Operating mode only private mode avaible 0
+    int mode = Context.MODE_PRIVATE; //Operating mode only private mode avaible 0
 
     //Shared Preferences isimleri
     private static final String SHARED_PREFERENCES_NAME = "instaPrankSharedPreferencesName";

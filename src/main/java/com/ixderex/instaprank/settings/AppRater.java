@@ -16,7 +16,7 @@ public class AppRater {
     public static void recordLaunch(Context context) {
 
         SharedPreferences prefs = context.getSharedPreferences(
-                "apprater_instaprank", 0);
+                "apprater_instaprank", Context.MODE_PRIVATE);
         if (prefs.getBoolean("dontshowagain_instaprank", false)) { return ; }
 
         SharedPreferences.Editor editor = prefs.edit();
