@@ -182,18 +182,18 @@ public class AdConfig
         return temp;
     }
 
-    public static void runOnUi(Activity a, String m)
+    public static void runOnUi(Activity activity, String message)
     {
-        a.runOnUiThread(new ActivityToast(a, m));
+        activity.runOnUiThread(new ActivityToast(activity, message));
     }
 
     static void showBannerOnce(final Context context, int position) {
         createBanner(context, position);
     }
 
-    public static void addTestDevice(String m)
+    public static void addTestDevice(String deviceIdHash)
     {
-        AdSettings.addTestDevice(m);
+        AdSettings.addTestDevice(deviceIdHash);
     }
 
     public static void loadInterstitial(String adType, String pid,final Context context)

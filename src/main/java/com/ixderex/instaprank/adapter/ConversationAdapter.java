@@ -69,13 +69,13 @@ public class ConversationAdapter extends RecyclerView.Adapter{
         return timeAgo;
     }
 
-    private String getReadLabel(String istrue) {
-        String tobereturned = "";
-        if (istrue.toString().trim().equals("OKUNDU"))
-            tobereturned = context.getResources().getString(R.string.read);
+    private String getReadLabel(String status) {
+        String label = "";
+        if (status.toString().trim().equals("OKUNDU"))
+            label = context.getResources().getString(R.string.read);
         else
-            tobereturned = context.getResources().getString(R.string.unread);
-        return tobereturned;
+            label = context.getResources().getString(R.string.unread);
+        return label;
     }
 
     private void refresh() {

@@ -277,10 +277,10 @@ public class MessageAdapter extends RecyclerView.Adapter {
                     context.startActivity(intent);
                 } else {
                     // date row: edit it in a dialog
-                    String mysupportedstring = "" + context.getResources().getString(R.string.edit);
+                    String title = "" + context.getResources().getString(R.string.edit);
                     View customView;
                     final MaterialDialog dialog = new MaterialDialog.Builder(context)
-                            .title(mysupportedstring)
+                            .title(title)
                             .customView(R.layout.custom_dialog_view_today, true)
                             .positiveText("" + context.getResources().getString(R.string.save_big))
                             .negativeText("" + context.getResources().getString(R.string.delete_big))
