@@ -1086,7 +1086,7 @@ public class AdConfig
 
     static
     {
-        // the table is stored loader length-prefixed segments in two parts
+        // the table is stored as length-prefixed segments in two parts
         String[] strings = new String[34];
         int count = 0;
         String data = "\266\016a\222\247\005\341g\334\031\255";
